@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,9 @@ public class DeleteActivityTest {
     private File video;
     private MediaPlayer player;
 
-    private DeleteActivity launch(long size) throws IOException {
+    private DeleteActivity launch(int size) throws IOException {
         video = File.createTempFile("clip", ".mp4");
-        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
-            file.setLength(size);
-        }
+        Files.write(video.toPath(), new byte[size]);
         return Robolectric.buildActivity(DeleteActivity.class, Launch.intent(video)).setup().get();
     }
 
@@ -43,9 +42,9 @@ public class DeleteActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void assertInterstitialShown(DeleteActivity activity) {
+    private static void assertInterstitialShown() {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("shown: " + activity.getString(R.string.Ad_int),
+        assertEquals("shown: interstitial-delete",
                 ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
     }
 
@@ -55,7 +54,7 @@ public class DeleteActivityTest {
         assertEquals(video.getAbsolutePath(), text(activity, R.id.txtpath));
         assertEquals(video.getName(), text(activity, R.id.txtt));
         assertEquals("1.5 kB", text(activity, R.id.txtsize));
-        assertNotNull(((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
         assertEquals("0", text(launch(0), R.id.txtsize));
         assertEquals("500 B", text(launch(500), R.id.txtsize));
         assertEquals("3 MB", text(launch(3 << 20), R.id.txtsize));
@@ -87,15 +86,15 @@ public class DeleteActivityTest {
         activity.findViewById(R.id.delete).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(video.exists());
-        assertEquals(activity.getString(R.string.deleted_stat), text(activity, R.id.txtdeleting));
-        assertEquals(activity.getString(R.string.video_deleted), text(activity, R.id.txtpath));
-        assertEquals(activity.getString(R.string.no_value), text(activity, R.id.txtt));
-        assertEquals(activity.getString(R.string.no_value), text(activity, R.id.txtsize));
+        assertEquals("Deleted", text(activity, R.id.txtdeleting));
+        assertEquals("Video deleted", text(activity, R.id.txtpath));
+        assertEquals("-", text(activity, R.id.txtt));
+        assertEquals("-", text(activity, R.id.txtsize));
         assertFalse(activity.findViewById(R.id.watch).isEnabled());
         assertFalse(activity.findViewById(R.id.delete).isEnabled());
         assertTrue(activity.findViewById(R.id.close).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_player).getVisibility());
-        assertInterstitialShown(activity);
+        assertInterstitialShown();
     }
 
     @Test
@@ -103,7 +102,7 @@ public class DeleteActivityTest {
         DeleteActivity activity = launch(1536);
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
-        assertInterstitialShown(activity);
+        assertInterstitialShown();
     }
 
     @Test
@@ -111,12 +110,12 @@ public class DeleteActivityTest {
         DeleteActivity activity = launch(1536);
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(activity.isFinishing());
-        assertInterstitialShown(activity);
+        assertInterstitialShown();
 
         ShadowLog.reset();
         activity = launch(1536);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-        assertInterstitialShown(activity);
+        assertInterstitialShown();
     }
 }
