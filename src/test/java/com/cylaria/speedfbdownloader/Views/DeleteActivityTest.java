@@ -34,6 +34,7 @@ public class DeleteActivityTest {
 
     private DeleteActivity launch(int size) throws IOException {
         video = File.createTempFile("clip", ".mp4");
+        video.deleteOnExit();
         Files.write(video.toPath(), new byte[size]);
         return Robolectric.buildActivity(DeleteActivity.class, Launch.intent(video)).setup().get();
     }
