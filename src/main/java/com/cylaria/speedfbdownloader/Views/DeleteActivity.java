@@ -184,8 +184,9 @@ public class DeleteActivity extends AppCompatActivity {
                 // is treated here as a file path.
                 File fdelete = new File(VideoURL);
 
-                fdelete.delete();
-                txtdeleting.setText(R.string.deleted_stat);
+                boolean deleted = fdelete.delete();
+                txtdeleting.setText(deleted ? R.string.deleted_stat : R.string.delete_failed);
+                if (!deleted) txtpath.setText(VideoURL);
                 imgvid.setImageResource(R.drawable.rececler);
 
                 ViewAnimator
@@ -196,8 +197,8 @@ public class DeleteActivity extends AppCompatActivity {
                         .start();
                 // Close becomes usable again once deletion has finished.
                 close.setEnabled(true);
-                // The player is hidden because its video file has just been deleted.
-                rl_player.setVisibility(View.GONE);
+                // The player is hidden only once its video file has been deleted.
+                if (deleted) rl_player.setVisibility(View.GONE);
                 ShowInterstitial();
             }
         });

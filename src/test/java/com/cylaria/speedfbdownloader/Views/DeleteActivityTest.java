@@ -96,6 +96,13 @@ public class DeleteActivityTest {
         assertTrue(activity.findViewById(R.id.close).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_player).getVisibility());
         assertInterstitialShown();
+
+        activity = launch(1536);
+        video.delete();
+        activity.findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("Not deleted", text(activity, R.id.txtdeleting));
+        assertEquals(video.getAbsolutePath(), text(activity, R.id.txtpath));
     }
 
     @Test
