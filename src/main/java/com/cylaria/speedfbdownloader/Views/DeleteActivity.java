@@ -65,7 +65,7 @@ public class DeleteActivity extends AppCompatActivity {
         mHandler = new Handler();
         setTitle(getString(R.string.deletion_title));
         setContentView(R.layout.delete_dialog_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Initialize();
@@ -81,7 +81,7 @@ public class DeleteActivity extends AppCompatActivity {
         // else.
         txtsize.setText(readableFileSize(Long.parseLong(VideoSize)));
 
-        imgvid = (ImageView) findViewById(R.id.profile_pic);
+        imgvid = findViewById(R.id.profile_pic);
         Bitmap bmpThumbnail = ThumbnailUtils.createVideoThumbnail(VideoURL, MediaStore.Video.Thumbnails.MICRO_KIND);
         imgvid.setImageBitmap(bmpThumbnail);
 
@@ -205,31 +205,31 @@ public class DeleteActivity extends AppCompatActivity {
     }
 
     private void Initialize() {
-        videoAdapter = (VideoAdapter) findViewById(R.id.videoview);
-        txtpath = (TextView) findViewById(R.id.txtpath);
+        videoAdapter = findViewById(R.id.videoview);
+        txtpath = findViewById(R.id.txtpath);
         // Every label and button uses the same miso-bold.otf asset font.
         txtpath.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        delete = (Button) findViewById(R.id.delete);
-        watch = (Button) findViewById(R.id.watch);
-        close = (Button) findViewById(R.id.close);
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
-        rl_player = (RelativeLayout) findViewById(R.id.rl_player);
-        rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
-        txtd = (TextView) findViewById(R.id.txtd);
+        delete = findViewById(R.id.delete);
+        watch = findViewById(R.id.watch);
+        close = findViewById(R.id.close);
+        rl_ads = findViewById(R.id.rl_ads);
+        rl_player = findViewById(R.id.rl_player);
+        rl_delete = findViewById(R.id.rl_delete);
+        txtd = findViewById(R.id.txtd);
         txtd.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtf = (TextView) findViewById(R.id.txtf);
+        txtf = findViewById(R.id.txtf);
         txtf.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtt = (TextView) findViewById(R.id.txtt);
+        txtt = findViewById(R.id.txtt);
         txtt.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtsize = (TextView) findViewById(R.id.txtsize);
+        txtsize = findViewById(R.id.txtsize);
         txtsize.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtpt = (TextView) findViewById(R.id.txtpt);
+        txtpt = findViewById(R.id.txtpt);
         txtpt.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txttitle = (TextView) findViewById(R.id.txttitle);
+        txttitle = findViewById(R.id.txttitle);
         txttitle.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtst = (TextView) findViewById(R.id.txtst);
+        txtst = findViewById(R.id.txtst);
         txtst.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
-        txtdeleting = (TextView) findViewById(R.id.txtdeleting);
+        txtdeleting = findViewById(R.id.txtdeleting);
         txtdeleting.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
         close.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
         watch.setTypeface(Typeface.createFromAsset(getAssets(), "miso-bold.otf"));
