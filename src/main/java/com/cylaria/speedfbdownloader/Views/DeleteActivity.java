@@ -251,7 +251,7 @@ public class DeleteActivity extends AppCompatActivity {
      * Shows the current interstitial only if it has finished loading. It is called from
      * onAdLoaded, not to request an ad.
      */
-    public void requestNewInterstitial() {
+    public void showInterstitialIfLoaded() {
 
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
@@ -259,7 +259,7 @@ public class DeleteActivity extends AppCompatActivity {
     }
 
     public void ShowInterstitial() {
-        // Each call builds a new ad and replaces the field, so requestNewInterstitial always acts
+        // Each call builds a new ad and replaces the field, so showInterstitialIfLoaded always acts
         // on the latest one.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Ad_int));
@@ -272,7 +272,7 @@ public class DeleteActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
 
-                requestNewInterstitial();
+                showInterstitialIfLoaded();
             }
 
         });
